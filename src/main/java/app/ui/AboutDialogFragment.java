@@ -4,8 +4,7 @@ import android.app.Dialog;
 
 import androidx.fragment.app.DialogFragment;
 
-import alert.AlertDialogBuilder;
-import appdialog.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Fixed about box with title, message and one OK button; it is rebuilt on each call and holds no
@@ -13,12 +12,11 @@ import appdialog.AlertParams;
  */
 public class AboutDialogFragment extends DialogFragment {
    @Override
-   public Dialog J() {
-      AlertDialogBuilder builder = new AlertDialogBuilder(this.C());
-      ((AlertParams)builder.params).title = "About";
-      ((AlertParams)builder.params).message = "Copyright ©Example School Exam";
-      ((AlertParams)builder.params).positiveButtonText = "OK";
-      ((AlertParams)builder.params).positiveButtonListener = null;
+   public Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
+      AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
+      builder.setTitle("About");
+      builder.setMessage("Copyright ©Example School Exam");
+      builder.setPositiveButton("OK", null);
        return builder.create();
    }
 }

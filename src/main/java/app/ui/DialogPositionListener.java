@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnShowListener;
 import android.view.WindowManager.LayoutParams;
 
-import appdialog.ThemedDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public final class DialogPositionListener implements OnShowListener {
-   public final ThemedDialog dialog;
+   public final AlertDialog dialog;
 
-   public DialogPositionListener(ThemedDialog dialog) {
+   public DialogPositionListener(AlertDialog dialog) {
       this.dialog = dialog;
    }
 

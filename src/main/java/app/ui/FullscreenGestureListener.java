@@ -24,8 +24,8 @@ public final class FullscreenGestureListener extends SimpleOnGestureListener {
       if ((activity.getWindow().getAttributes().flags & 1024) == 1024) {
          int state = MainActivity.defaultState;
          activity.getWindow().clearFlags(1024);
-         // A null state throws here, after the flag is cleared, leaving the buttons hidden.
-         Objects.requireNonNull(activity.getWebViewState()).resetFullscreen();
+         // A null action bar throws here, after the flag is cleared, leaving the buttons hidden.
+         Objects.requireNonNull(activity.getSupportActionBar()).show();
          // 0 is View.VISIBLE.
          activity.firstButton.setVisibility(0);
          activity.secondButton.setVisibility(0);

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.ixteren.smanultracbt.InputAddress;
 import com.ixteren.smanultracbt.MainActivity;
 
-import qr.QrDecodeResult;
+import com.google.zxing.Result;
 
 public final class QrGalleryScanTask extends AsyncTask {
    public final InputAddress activity;
@@ -30,10 +30,10 @@ public final class QrGalleryScanTask extends AsyncTask {
       try {
          Uri uri = uriArray[0];
          Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), uri);
-         QrDecodeResult result = InputAddress.decodeBitmap(activity, bitmap);
+         Result result = InputAddress.decodeBitmap(activity, bitmap);
          if (result != null) {
             // Strip the scheme and "www." prefix from the scanned address
-            String text = result.text.replaceFirst("^(https?://)?(www\\.)?", "");
+            String text = result.getText().replaceFirst("^(https?://)?(www\\.)?", "");
             return text;
          }
       } catch (Exception e) {
@@ -54,6 +54,7 @@ public final class QrGalleryScanTask extends AsyncTask {
          Toast.makeText(activity, "Kode QR berhasil dipindai", 0).show();
          Intent intent = new Intent(activity, MainActivity.class);
          intent.putExtra("qrFromGallery", scanned);
+         android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("urlQr", scanned).apply();
          activity.startActivity(intent);
          activity.finish();
       } else {

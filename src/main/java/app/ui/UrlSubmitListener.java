@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.ixteren.smanultracbt.InputAddress;
 import com.ixteren.smanultracbt.MainActivity;
 
-import snackbar.SnackbarHelper;
+import com.google.android.material.snackbar.Snackbar;
 
 public final class UrlSubmitListener implements OnClickListener {
    public final int action;
@@ -29,14 +29,14 @@ public final class UrlSubmitListener implements OnClickListener {
             if (!input.startsWith("http://") && !input.startsWith("https://") && !input.startsWith("www.")) {
                activity.urlInputLayout.setErrorEnabled(false);
                Intent intent = new Intent(activity.getBaseContext(), MainActivity.class);
-               intent.putExtra("url", "portal.school.example");
+               intent.putExtra("url", input);
+               android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("urlManual", input).apply();
                activity.startActivity(intent);
                // Finishing drops this screen from the back stack.
                activity.finish();
             } else {
                View contentView = activity.findViewById(android.R.id.content);
-               int[] styleIds = SnackbarHelper.ids;
-               SnackbarHelper.make(contentView, contentView.getResources().getText(2131820600), 0).show();
+               Snackbar.make(contentView, contentView.getResources().getText(2131820600), 0).show();
             }
             break;
          default:

@@ -63,7 +63,7 @@ public final class WebViewClientImpl extends WebViewClient {
       }
 
       // Offline: remember the failed address and show the local error page
-      WebViewState.loadFailed = false;
+      WebViewState.loadFailed = true;
       WebViewState.failedUrl = request.getUrl().toString();
       view.loadUrl("file:///android_asset/error.html");
 

@@ -1,13 +1,11 @@
 package com.ixteren.smanultracbt;
 
-import H.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import e.b;
-import e.f;
 
 /**
  * Blocks the exam while a headset is plugged in. A dialog is shown on plug-in and dismissed on
@@ -17,7 +15,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
     /**
      * Kept between broadcasts so the unplug event dismisses the same dialog the plug event opened.
      */
-    public f alertDialog;
+    public AlertDialog alertDialog;
     @Override
     public final void onReceive(Context context, Intent intent) {
         if(intent.getAction() != null && intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)){
@@ -33,11 +31,10 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
                     // Repeated plug broadcasts reuse a visible dialog instead of stacking a second
                     // one.
                     if(alertDialog == null || !alertDialog.isShowing()){
-                        l_2 alertDialogBuilder = new l_2(context);
-                        b alertParams = (b) alertDialogBuilder.b;
-                        alertParams.f = "Dilarang memasang headset/earphone/handsfree!!\n\n" + "Cabut perangkat untuk melanjutkan ujian!!";
-                        alertParams.k = false;
-                        alertDialog = alertDialogBuilder.b();
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                        alertDialogBuilder.setMessage("Dilarang memasang headset/earphone/handsfree!!\n\n" + "Cabut perangkat untuk melanjutkan ujian!!");
+                        alertDialogBuilder.setCancelable(false);
+                        alertDialog = alertDialogBuilder.create();
                         alertDialog.show();
                     }
                     break;

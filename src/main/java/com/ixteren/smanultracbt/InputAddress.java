@@ -1,14 +1,14 @@
 package com.ixteren.smanultracbt;
 
-import F0.m_2;
+import com.google.android.material.snackbar.Snackbar;
 
-import J0.g_2;
-import J0.i_2;
-import J0.l_2;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.qrcode.QRCodeReader;
 
-import P0.f;
+import com.google.zxing.common.HybridBinarizer;
 
-import V0.a_2;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -33,7 +33,7 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import listeners.UrlFocusListener;
 
@@ -50,17 +50,17 @@ import java.io.Serializable;
 import java.util.Map;
 import java.util.Set;
 
-import k.k1_2;
+import com.google.zxing.integration.android.IntentResult;
 
 /**
  * Activity untuk memasukkan alamat/URL (manual atau via QR code scan).
  */
-public class InputAddress extends h_2 implements View.OnClickListener {
+public class InputAddress extends AppCompatActivity implements View.OnClickListener {
 
     public EditText urlEditText;
     public View rootView;
     public TextInputLayout urlInputLayout;
-    public a_2 scanIntegrator;
+    public IntentIntegrator scanIntegrator;
 
     public static final int defaultFlag = 0;
 
@@ -88,7 +88,7 @@ public class InputAddress extends h_2 implements View.OnClickListener {
         String savedUrlManual = prefs.getString("urlManual", null);
         String savedUrlQr = prefs.getString("urlQr", null);
 
-        scanIntegrator = new a_2(this);
+        scanIntegrator = new IntentIntegrator(this);
         // A manually entered URL takes precedence over one saved from a QR scan. If neither is
         // saved, the field stays empty.
         if (savedUrlManual == null) {
@@ -140,24 +140,23 @@ public class InputAddress extends h_2 implements View.OnClickListener {
         boolean isConnected = (activeNetwork != null && activeNetwork.isConnected());
 
         if (!isConnected) {
-            m_2 snackbar = m_2.f(
+            Snackbar snackbar = Snackbar.make(
                     rootView,
                     "Tidak ada koneksi. Aktifkan jaringan Anda.",
                     -2
             );
             UrlSubmitListener retryListener = new UrlSubmitListener(this, 1);
-            Button actionView = ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getActionView();
+            Button actionView = ((SnackbarContentLayout) ((android.view.ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
             if (!TextUtils.isEmpty("Coba Lagi")) {
-                snackbar.B = true;
+                snackbar.setAction("Coba Lagi", retryListener);
                 actionView.setVisibility(View.VISIBLE);
                 actionView.setText("Coba Lagi");
-                actionView.setOnClickListener(new F0.l_2(snackbar, retryListener));
             } else {
                 actionView.setVisibility(View.GONE);
                 actionView.setOnClickListener(null);
-                snackbar.B = false;
+                snackbar.setAction(null, null);
             }
-            snackbar.g();
+            snackbar.show();
         }
     }
 
@@ -166,7 +165,7 @@ public class InputAddress extends h_2 implements View.OnClickListener {
         // Two request codes are handled here: this one carries a camera scan result, and 1 carries
         // an image picked from the gallery.
         if(requestCode == 49374) {
-            k1_2 scanResult = null;
+            IntentResult scanResult = null;
             if (requestCode == 49374) {
                 if (resultCode == RESULT_OK) {
                     String scannedText = data.getStringExtra("SCAN_RESULT");
@@ -178,16 +177,15 @@ public class InputAddress extends h_2 implements View.OnClickListener {
                     Integer orientation = orientationExtra != Integer.MIN_VALUE ? Integer.valueOf(orientationExtra) : null;
                     String errorCorrectionLevel = data.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL");
                     String barcodeImagePath = data.getStringExtra("SCAN_RESULT_IMAGE_PATH");
-                    scanResult = new k1_2(scannedText, formatName, rawBytes, orientation, errorCorrectionLevel,
-                            barcodeImagePath, data);
+                    scanResult = IntentIntegrator.parseActivityResult(resultCode, data);
                 } else {
                     // A cancelled or failed scan still yields a result object, carrying only the
                     // returned intent.
-                    scanResult = new k1_2(null, null, null, null, null, null, data);
+                    scanResult = IntentIntegrator.parseActivityResult(resultCode, data);
                 }
             }
             if (scanResult != null) {
-                String contents = (String) scanResult.b;
+                String contents = scanResult.getContents();
                 if (contents == null) {
                     Toast.makeText(this, "Hasil tidak ditemukan", Toast.LENGTH_SHORT).show();
                 } else {
@@ -195,6 +193,7 @@ public class InputAddress extends h_2 implements View.OnClickListener {
                     Toast.makeText(this, "Kode QR berhasil dipindai", Toast.LENGTH_SHORT).show();
                     Intent mainIntent = new Intent(this, MainActivity.class);
                     mainIntent.putExtra("qrText", url);
+                    PreferenceManager.getDefaultSharedPreferences(this).edit().putString("urlQr", url).apply();
                     startActivity(mainIntent);
                     // Finishing removes this screen from the back stack, so Back from MainActivity
                     // does not return here.
@@ -214,11 +213,11 @@ public class InputAddress extends h_2 implements View.OnClickListener {
     }
 
     /**
-     * Returns null for a null bitmap or when decoding throws J0.h_2. Other exceptions propagate to
+     * Returns null for a null bitmap or when decoding throws ReaderException. Other exceptions propagate to
      * the caller.
      */
-    public static l_2 decodeBitmap(InputAddress inputAddress, Bitmap bmp) {
-        l_2 qrResult = null;
+    public static Result decodeBitmap(InputAddress inputAddress, Bitmap bmp) {
+        Result qrResult = null;
         if (bmp != null) {
             try {
                 int width = bmp.getWidth();
@@ -227,11 +226,11 @@ public class InputAddress extends h_2 implements View.OnClickListener {
                 // a 640x480 image gives 307200 ints.
                 int[] pixels = new int[width * height];
                 bmp.getPixels(pixels, 0, width, 0, 0, width, height);
-                i_2 rgbLuminanceSource = new i_2(width, height, pixels);
-                B.i_2 binaryBitmap = new B.i_2(2, new f(rgbLuminanceSource));
-                qrResult = new g_2().b(binaryBitmap);
+                RGBLuminanceSource rgbLuminanceSource = new RGBLuminanceSource(width, height, pixels);
+                com.google.zxing.BinaryBitmap binaryBitmap = new com.google.zxing.BinaryBitmap(new HybridBinarizer(rgbLuminanceSource));
+                qrResult = new QRCodeReader().decode(binaryBitmap);
             }
-            catch (J0.h_2 e) {
+            catch (com.google.zxing.ReaderException e) {
                 e.printStackTrace();
             }
         }
@@ -242,17 +241,17 @@ public class InputAddress extends h_2 implements View.OnClickListener {
     public void onClick(View v) {
         // Options must be stored before the intent is built, because the loop below copies them at
         // that point.
-        scanIntegrator.b.put("SCAN_ORIENTATION_LOCKED", Boolean.FALSE); // locked => non sensor
-        scanIntegrator.b.put("BEEP_ENABLED", Boolean.TRUE);
-        scanIntegrator.b.put("PROMPT_MESSAGE", "Memindai kode qr");
+        scanIntegrator.addExtra("SCAN_ORIENTATION_LOCKED", Boolean.FALSE); // locked => non sensor
+        scanIntegrator.addExtra("BEEP_ENABLED", Boolean.TRUE);
+        scanIntegrator.addExtra("PROMPT_MESSAGE", "Memindai kode qr");
 
         // susun intent pemindai beserta extra yang terdaftar
-        if (scanIntegrator.c == null) {
+        if (scanIntegrator.getCaptureActivity() == null) {
             // Falls back to the default capture activity when none is configured.
-            scanIntegrator.c = CaptureActivity.class;
+            scanIntegrator.setCaptureActivity(CaptureActivity.class);
         }
-        Class captureClass = scanIntegrator.c;
-        Activity activity = scanIntegrator.a;
+        Class captureClass = scanIntegrator.getCaptureActivity();
+        Activity activity = this;
         Intent intent = new Intent(activity, captureClass);
         intent.setAction("com.google.zxing.client.android.SCAN");
         // If the scanner is already in the task, activities above it are cleared instead of
@@ -261,7 +260,7 @@ public class InputAddress extends h_2 implements View.OnClickListener {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         // Each option is put with its typed overload so the scanner reads native values. Unknown
         // types fall back to toString().
-        for (Map.Entry entry : (Set<Map.Entry>) scanIntegrator.b.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) (Set) scanIntegrator.getMoreExtras().entrySet()) {
             String key = (String) entry.getKey();
             Object value = entry.getValue();
             Serializable serializable;
@@ -303,6 +302,6 @@ public class InputAddress extends h_2 implements View.OnClickListener {
             // Boxed primitives reach here and go through the Serializable overload.
             intent.putExtra(key, serializable);
         }
-        activity.startActivityForResult(intent, scanIntegrator.d);
+        activity.startActivityForResult(intent, IntentIntegrator.REQUEST_CODE);
     }
 }

@@ -1,17 +1,17 @@
 package com.ixteren.smanultracbt;
 
-import notices.SnackbarHelper;
+import com.google.android.material.snackbar.Snackbar;
 
 import helpers.PeriodicTask;
 import helpers.RefreshListener;
 import helpers.WebViewHelper;
 
-import dialogs.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import viewutils.InsetsController;
-import viewutils.ViewInsets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import insets.InsetsControllerImpl;
+import androidx.core.view.WindowInsetsCompat;
 
 import receivers.NetworkStateReceiver;
 
@@ -66,16 +66,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.I_2;
-import androidx.fragment.app.t_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import compat.AlertParams;
-import compat.CompatActivity;
-import compat.CompatDelegate;
-import compat.DecorActionBar;
-import compat.ThemedDialog;
-import compat.ToolbarSupportBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.AboutDialogFragment;
 import ui.ActivityCallbacks;
@@ -92,12 +85,12 @@ import app.ui.NoOpBackCallback;
 import app.ui.WebChromeHandler;
 import app.ui.WebViewClientImpl;
 
-import actionbar.WebViewState;
+import androidx.appcompat.app.ActionBar;
 
 import java.io.File;
 import java.util.Objects;
 
-public class MainActivity extends CompatActivity implements ActivityCallbacks {
+public class MainActivity extends AppCompatActivity implements ActivityCallbacks {
     public static final int defaultState = 0;
     private static final int REQUEST_CODE_ENABLE_OVERLAY = 5469;
     private static final int REQUEST_CODE_GET_FILE = 1;
@@ -107,9 +100,9 @@ public class MainActivity extends CompatActivity implements ActivityCallbacks {
     public SwipeRefreshLayout swipeRefresh;
     public PowerManager.WakeLock wakeLock;
     public Button firstButton;
-    public SnackbarHelper snackbar;
+    public Snackbar snackbar;
     public LockState lockState;
-    public ThemedDialog exitDialog;
+    public AlertDialog exitDialog;
     public GestureDetector gestureDetector;
     public ImageView batteryIcon;
     public TextView titleText;
@@ -162,29 +155,7 @@ public class MainActivity extends CompatActivity implements ActivityCallbacks {
 
         toolbar = findViewById(R.id.app_bar);
         // Use the toolbar as the action bar
-        CompatDelegate delegate = (CompatDelegate) getDelegate();
-        if (delegate.host instanceof Activity) {
-            delegate.initActionBar();
-            WebViewState currentBar = delegate.actionBar;
-            if (currentBar instanceof DecorActionBar) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.menuInflater = null;
-            if (currentBar != null) {
-                currentBar.destroy();
-            }
-            delegate.actionBar = null;
-            if (toolbar != null) {
-                Object host = delegate.host;
-                ToolbarSupportBar toolbarBar = new ToolbarSupportBar(toolbar, host instanceof Activity ? ((Activity) host).getTitle() : delegate.title, delegate.windowCallback);
-                delegate.actionBar = toolbarBar;
-                delegate.windowCallback.actionBarCallback = toolbarBar.menuCallback;
-                toolbar.setBackInvokedCallbackEnabled(true);
-            } else {
-                delegate.windowCallback.actionBarCallback = null;
-            }
-            delegate.invalidateMenu();
-        }
+        setSupportActionBar(toolbar);
 
         int color = getColor(R.color.white); //you can edit the color of toolbar
         toolbar.setTitleTextColor(color);
@@ -248,12 +219,7 @@ public class MainActivity extends CompatActivity implements ActivityCallbacks {
 
         // Setup SwipeRefreshLayout
         swipeRefresh = findViewById(R.id.swipeRefresh);
-        swipeRefresh.s = false;
-        swipeRefresh.y = 0;
-        swipeRefresh.z = 250;
-        swipeRefresh.J = true;
-        swipeRefresh.l();
-        swipeRefresh.c = false;
+        swipeRefresh.setProgressViewOffset(false, 0, 250);
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
 
         if (urlQR != null || urlQRFromGallery != null) {
@@ -275,7 +241,7 @@ public class MainActivity extends CompatActivity implements ActivityCallbacks {
         secondButton.setOnClickListener(new NavigationClickListener(this, defaultState + 1));
         thirdButton.setOnClickListener(new NavigationClickListener(this, defaultState + 2));
         LockState lockState = new LockState();
-        lockState.active = false;  // disable lock mode ketika mulai
+        lockState.locked = false;  // disable lock mode ketika mulai
         this.lockState = lockState;
         exitDialog = buildExitDialog();
 
@@ -317,8 +283,8 @@ public class MainActivity extends CompatActivity implements ActivityCallbacks {
 
         // Intercept the back button
         NoOpBackCallback onBackPressedCallback = new NoOpBackCallback(true);
-        m()
-                .a(this, onBackPressedCallback);
+        getOnBackPressedDispatcher()
+                .addCallback(this, onBackPressedCallback);
     }
 
     public final void loadPage(String mUrl) {
@@ -396,18 +362,15 @@ public class MainActivity extends CompatActivity implements ActivityCallbacks {
         mainActivity.finishAndRemoveTask();
     }
 
-    public final ThemedDialog buildExitDialog() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
-        AlertParams params = (AlertParams) builder.params;
-        params.title = "Keluar";
-        params.message = "Yakin keluar dari aplikasi ?";
-        params.cancelable = false;
+    public final AlertDialog buildExitDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Keluar");
+        builder.setMessage("Yakin keluar dari aplikasi ?");
+        builder.setCancelable(false);
         ClickHandler positiveListener = new ClickHandler(defaultState + 1, this);
-        params.positiveText = "Ya";
-        params.positiveListener = positiveListener;
+        builder.setPositiveButton("Ya", positiveListener);
         DialogButtonClickListener negativeListener = new DialogButtonClickListener(defaultState + 3);
-        params.negativeText = "Tidak";
-        params.negativeListener = negativeListener;
+        builder.setNegativeButton("Tidak", negativeListener);
         return builder.create();
     }
 
@@ -422,10 +385,9 @@ public class MainActivity extends CompatActivity implements ActivityCallbacks {
             }
             mediaPlayer.start();
         }
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
-        AlertParams params = (AlertParams) builder.params;
-        params.message = "Aplikasi akan segera tertutup";
-        params.cancelable = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("Aplikasi akan segera tertutup");
+        builder.setCancelable(false);
 
         Dialog alertDialog = builder.create();
         alertDialog.show();
@@ -450,12 +412,11 @@ public class MainActivity extends CompatActivity implements ActivityCallbacks {
             }
         }
 
-        AlertDialogBuilder builderOverlay = new AlertDialogBuilder(this);
-        AlertParams params = (AlertParams) builderOverlay.params;
-        params.title = "Pengingat!!";
-        params.message = "Klik tombol \"Mengerti atau Got it atau OK\". Jika tidak, aplikasi ini akan tertutup.\n\n" + "Keluar dari mode disematkan berarti keluar dari aplikasi \n\n" + "Kemudian klik sembarang untuk menutup pesan ini";
-        params.cancelable = true;
-        ThemedDialog alertDialogOverlay = builderOverlay.create();
+        AlertDialog.Builder builderOverlay = new AlertDialog.Builder(this);
+        builderOverlay.setTitle("Pengingat!!");
+        builderOverlay.setMessage("Klik tombol \"Mengerti atau Got it atau OK\". Jika tidak, aplikasi ini akan tertutup.\n\n" + "Keluar dari mode disematkan berarti keluar dari aplikasi \n\n" + "Kemudian klik sembarang untuk menutup pesan ini");
+        builderOverlay.setCancelable(true);
+        AlertDialog alertDialogOverlay = builderOverlay.create();
         alertDialogOverlay.setOnShowListener(new DialogPositionListener(alertDialogOverlay));
         alertDialogOverlay.setOnDismissListener(new DismissHandler(defaultState + 1, this));
         alertDialogOverlay.show();
@@ -501,11 +462,11 @@ public class MainActivity extends CompatActivity implements ActivityCallbacks {
         }
         wasLocked = isLocked;
 
-        InsetsController windowInsets = ViewInsets.getController(getWindow().getDecorView());
+        WindowInsetsControllerCompat windowInsets = ViewCompat.getWindowInsetsController(getWindow().getDecorView());
         if (windowInsets != null) {
-            InsetsControllerImpl controller = windowInsets.impl;
-            controller.hideSystemBars();
-            controller.applyBarsBehavior();
+            WindowInsetsControllerCompat controller = windowInsets;
+            controller.hide(WindowInsetsCompat.Type.systemBars());
+            controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         }
 
     }
@@ -527,11 +488,11 @@ public class MainActivity extends CompatActivity implements ActivityCallbacks {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        InsetsController windowInsets = ViewInsets.getController(getWindow().getDecorView());
+        WindowInsetsControllerCompat windowInsets = ViewCompat.getWindowInsetsController(getWindow().getDecorView());
         if (windowInsets != null) {
-            InsetsControllerImpl controller = windowInsets.impl;
-            controller.hideSystemBars();
-            controller.applyBarsBehavior();
+            WindowInsetsControllerCompat controller = windowInsets;
+            controller.hide(WindowInsetsCompat.Type.systemBars());
+            controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         }
         return super.onTouchEvent(event);
     }
@@ -553,7 +514,7 @@ public class MainActivity extends CompatActivity implements ActivityCallbacks {
             if (menuOpen) {
                 return;
             }
-            if (lockState.active) {
+            if (lockState.locked) {
                 return;
             }
             if (mScreenOn == false) {
@@ -625,15 +586,9 @@ public class MainActivity extends CompatActivity implements ActivityCallbacks {
 
         if (itemId == R.id.action_about) {
             AboutDialogFragment dialogFragment = new AboutDialogFragment();
-            I_2 fragmentManager = ((t_2) r.b).d;
 
-            dialogFragment.g0 = false;
-            dialogFragment.h0 = true;
+            dialogFragment.show(getSupportFragmentManager(), "AboutDialogFragmentTag");
 
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.o = true;
-            transaction.e(defaultState, dialogFragment, "AboutDialogFragmentTag", 1);
-            transaction.d(false);
         }
         if (itemId == R.id.action_exit) {
             if (exitDialog != null && !exitDialog.isShowing()) {
@@ -650,11 +605,11 @@ public class MainActivity extends CompatActivity implements ActivityCallbacks {
                 item.setChecked(true);
                 View decorView = getWindow().getDecorView();
                 // -2: shown until dismissed
-                snackbar = SnackbarHelper.make(decorView, "Ketuk dua kali di layar untuk kembali ke tampilan default", -2);
+                snackbar = Snackbar.make(decorView, "Ketuk dua kali di layar untuk kembali ke tampilan default", -2);
                 snackbar.show();
                 decorView.postDelayed(new DelayedAction(12, this), 5000);
                 toolbar.setVisibility(View.GONE);
-                WebViewState mMVPWebView = super.getSupportBar();
+                ActionBar mMVPWebView = super.getSupportActionBar();
                 if (mMVPWebView != null) {
                     mMVPWebView.hide();
                 }
