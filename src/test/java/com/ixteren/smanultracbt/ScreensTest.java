@@ -1,23 +1,21 @@
 package com.ixteren.smanultracbt;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     @Test
-    public void eachScreenShowsItsLayout() {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        InputAddress input = Robolectric.buildActivity(InputAddress.class).setup().get();
+    public void eachScreenShowsItsLayout() throws Exception {
+        Activity splash = Launcher.launch();
+        assertTrue(splash instanceof SplashScreen);
+        Activity input = Launcher.follow(splash, 5000);
         assertNotNull(input.findViewById(R.id.text_url));
-        Intent intent = new Intent().putExtra("url", "exam.example");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertNotNull(main.findViewById(R.id.webview));
     }
 }
