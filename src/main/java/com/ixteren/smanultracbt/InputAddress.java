@@ -207,7 +207,7 @@ public class InputAddress extends AppCompatActivity implements View.OnClickListe
             if (resultCode == RESULT_OK && data != null) {
                 Uri imageUri = data.getData();
                 QrGalleryScanTask qrGalleryScanTask = new QrGalleryScanTask(this);
-                qrGalleryScanTask.execute(imageUri);
+                qrGalleryScanTask.execute(new Uri[]{imageUri});
             }
         }
     }
