@@ -124,6 +124,8 @@ public class MainActivityTest {
         assertEquals("Pengingat!!", text(reminder, androidx.appcompat.R.id.alertTitle));
         int flags = activity.getWindow().getAttributes().flags;
         assertEquals(FLAG_SECURE | FLAG_KEEP_SCREEN_ON, flags & (FLAG_SECURE | FLAG_KEEP_SCREEN_ON));
+        int bars = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+        assertEquals(bars, activity.getWindow().getDecorView().getSystemUiVisibility() & bars);
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(wakeLock.isHeld());
         assertEquals(PowerManager.PARTIAL_WAKE_LOCK, (int) ReflectionHelpers.getField(wakeLock, "mFlags"));
