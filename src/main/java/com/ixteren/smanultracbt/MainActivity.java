@@ -107,6 +107,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
     public ImageView batteryIcon;
     public TextView titleText;
     public NetworkStateReceiver bluetoothReceiver;
+    public NetworkStateReceiver networkStateReceiver;
     public MediaPlayer mediaPlayer;
     public AudioManager audioManager;
 
@@ -159,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
 
         int color = getColor(R.color.white); //you can edit the color of toolbar
         toolbar.setTitleTextColor(color);
-        NetworkStateReceiver networkStateReceiver = new NetworkStateReceiver(this);
+        networkStateReceiver = new NetworkStateReceiver(this);
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(networkStateReceiver, filter);
         titleText = findViewById(R.id.title_text);
@@ -177,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
 
             // Set level baterai
             if (batteryPercent >= 80) {
-                batteryIcon.setImageResource(R.drawable.empty_battery_);
+                batteryIcon.setImageResource(R.drawable.full_battery);
             } else if (batteryPercent >= 65) {
                 batteryIcon.setImageResource(R.drawable.full_battery);
             } else if (batteryPercent >= 50) {
@@ -446,6 +447,9 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
         if (bluetoothReceiver != null) {
             unregisterReceiver(bluetoothReceiver);
         }
+        if (networkStateReceiver != null) {
+            unregisterReceiver(networkStateReceiver);
+        }
         // Remove the periodic task
         handler.removeCallbacks(periodicTask);
         finishAndRemoveTask();
@@ -563,7 +567,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
         if (filePathCallback == null) return;
 
         Uri result = (intent == null || resultCode != Activity.RESULT_OK) ? null : intent.getData();
-        filePathCallback.onReceiveValue(new Uri[]{result});
+        filePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
         filePathCallback = null;
     }
 

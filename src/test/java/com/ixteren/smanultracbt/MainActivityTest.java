@@ -7,6 +7,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -421,7 +422,7 @@ public class MainActivityTest {
         chrome.onShowFileChooser(webView, callback, null);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_CANCELED, null);
-        assertArrayEquals(new Uri[] {null}, answers.get(1));
+        assertNull(answers.get(1));
 
         shadowOf(app).checkActivities(true);
         chrome.onShowFileChooser(webView, callback, null);
