@@ -468,9 +468,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
 
         WindowInsetsControllerCompat windowInsets = ViewCompat.getWindowInsetsController(getWindow().getDecorView());
         if (windowInsets != null) {
-            WindowInsetsControllerCompat controller = windowInsets;
-            controller.hide(WindowInsetsCompat.Type.systemBars());
-            controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+            windowInsets.hide(WindowInsetsCompat.Type.systemBars());
+            windowInsets.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         }
 
     }
@@ -494,9 +493,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
     public final boolean onTouchEvent(MotionEvent event) {
         WindowInsetsControllerCompat windowInsets = ViewCompat.getWindowInsetsController(getWindow().getDecorView());
         if (windowInsets != null) {
-            WindowInsetsControllerCompat controller = windowInsets;
-            controller.hide(WindowInsetsCompat.Type.systemBars());
-            controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+            windowInsets.hide(WindowInsetsCompat.Type.systemBars());
+            windowInsets.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         }
         return super.onTouchEvent(event);
     }
