@@ -46,7 +46,7 @@ public final class NetworkStateReceiver extends BroadcastReceiver {
       // Intermediate states (turning on/off) are ignored.
       int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
       if (state == BluetoothAdapter.STATE_ON) {
-         register(context);
+         showBluetoothWarning(context);
       } else if (state == BluetoothAdapter.STATE_OFF) {
          if (bluetoothDialog != null && bluetoothDialog.isShowing()) {
             bluetoothDialog.dismiss();
@@ -57,7 +57,7 @@ public final class NetworkStateReceiver extends BroadcastReceiver {
    /**
     * Shows the non-cancelable Bluetooth warning; a dialog already showing is reused.
     */
-   public void register(Context context) {
+   public void showBluetoothWarning(Context context) {
       if (bluetoothDialog != null && bluetoothDialog.isShowing()) {
          return;
       }

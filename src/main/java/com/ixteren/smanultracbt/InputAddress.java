@@ -81,7 +81,7 @@ public class InputAddress extends AppCompatActivity implements View.OnClickListe
         // referensi view
         urlInputLayout = findViewById(R.id.text_url_layout);
         urlEditText = findViewById(R.id.text_url);
-        Button helpButton = findViewById(R.id.help_button);
+        Button galleryButton = findViewById(R.id.help_button);
 
         // baca preferensi URL yang tersimpan
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -108,7 +108,7 @@ public class InputAddress extends AppCompatActivity implements View.OnClickListe
         btnEnter.setOnClickListener(new UrlSubmitListener(this, 0));
         btnHelp.setOnClickListener(new HelpClickListener(this, 0));
         btnScanQr.setOnClickListener(this);
-        helpButton.setOnClickListener(new HelpClickListener(this, 1));
+        galleryButton.setOnClickListener(new HelpClickListener(this, 1));
 
         urlEditText.addTextChangedListener(new EmptyTextWatcher());
     }

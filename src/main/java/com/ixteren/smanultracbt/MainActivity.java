@@ -259,14 +259,14 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
 
         // Register the BroadcastReceiver to listen for Bluetooth state changes
         bluetoothReceiver = new NetworkStateReceiver();
-        IntentFilter bluetoothTtoothfilter = new IntentFilter();
-        bluetoothTtoothfilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        registerReceiver(bluetoothReceiver, bluetoothTtoothfilter);
+        IntentFilter bluetoothFilter = new IntentFilter();
+        bluetoothFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        registerReceiver(bluetoothReceiver, bluetoothFilter);
 
         // Check if Bluetooth is already enabled
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
-            new NetworkStateReceiver().register(this);
+            new NetworkStateReceiver().showBluetoothWarning(this);
         }
 
         // Register the AutofillManager callback
@@ -406,8 +406,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
         startLockTask();
         DevicePolicyManager dpm = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
         ComponentName exDar = new ComponentName(this, ExambroDeviceAdminReceiver.class);
-        boolean temp = dpm.isDeviceOwnerApp(getApplicationContext().getPackageName());
-        if (temp) {
+        boolean isDeviceOwner = dpm.isDeviceOwnerApp(getApplicationContext().getPackageName());
+        if (isDeviceOwner) {
             if (dpm.isAdminActive(exDar)) {
                 return;
             }
@@ -611,9 +611,9 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
                 snackbar.show();
                 decorView.postDelayed(new DelayedAction(12, this), 5000);
                 toolbar.setVisibility(View.GONE);
-                ActionBar mMVPWebView = super.getSupportActionBar();
-                if (mMVPWebView != null) {
-                    mMVPWebView.hide();
+                ActionBar actionBar = super.getSupportActionBar();
+                if (actionBar != null) {
+                    actionBar.hide();
                 }
                 firstButton.setVisibility(View.GONE);
                 secondButton.setVisibility(View.GONE);
