@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.ixteren.smanultracbt.InputAddress;
 import com.ixteren.smanultracbt.MainActivity;
+import com.ixteren.smanultracbt.R;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -36,7 +37,7 @@ public final class UrlSubmitListener implements OnClickListener {
                activity.finish();
             } else {
                View contentView = activity.findViewById(android.R.id.content);
-               Snackbar.make(contentView, contentView.getResources().getText(2131820600), 0).show();
+               Snackbar.make(contentView, contentView.getResources().getText(R.string.url_prefix_error), Snackbar.LENGTH_LONG).show();
             }
             break;
          default:

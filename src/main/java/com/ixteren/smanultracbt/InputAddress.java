@@ -102,7 +102,7 @@ public class InputAddress extends AppCompatActivity implements View.OnClickListe
 
         // binding tombol
         Button btnEnter = findViewById(R.id.button_enter);
-        Button btnHelp = findViewById(2131230827);
+        Button btnHelp = findViewById(R.id.help_chat);
         Button btnScanQr = findViewById(R.id.qr_scanner);
 
         btnEnter.setOnClickListener(new UrlSubmitListener(this, 0));
@@ -143,7 +143,7 @@ public class InputAddress extends AppCompatActivity implements View.OnClickListe
             Snackbar snackbar = Snackbar.make(
                     rootView,
                     "Tidak ada koneksi. Aktifkan jaringan Anda.",
-                    -2
+                    Snackbar.LENGTH_INDEFINITE
             );
             UrlSubmitListener retryListener = new UrlSubmitListener(this, 1);
             Button actionView = ((SnackbarContentLayout) ((android.view.ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
@@ -164,9 +164,9 @@ public class InputAddress extends AppCompatActivity implements View.OnClickListe
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Two request codes are handled here: this one carries a camera scan result, and 1 carries
         // an image picked from the gallery.
-        if(requestCode == 49374) {
+        if(requestCode == IntentIntegrator.REQUEST_CODE) {
             IntentResult scanResult = null;
-            if (requestCode == 49374) {
+            if (requestCode == IntentIntegrator.REQUEST_CODE) {
                 if (resultCode == RESULT_OK) {
                     String scannedText = data.getStringExtra("SCAN_RESULT");
                     String formatName = data.getStringExtra("SCAN_RESULT_FORMAT");

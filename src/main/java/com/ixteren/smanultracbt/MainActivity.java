@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
         webSettings.setDisplayZoomControls(true);
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setDefaultTextEncodingName("utf-8");
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         webSettings.setUserAgentString("Mozilla/5.0 (Linux; Android 10; Mobile) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/98.0.4758.101 Mobile Safari/537.36");
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
@@ -606,8 +606,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
             } else {
                 item.setChecked(true);
                 View decorView = getWindow().getDecorView();
-                // -2: shown until dismissed
-                snackbar = Snackbar.make(decorView, "Ketuk dua kali di layar untuk kembali ke tampilan default", -2);
+                snackbar = Snackbar.make(decorView, "Ketuk dua kali di layar untuk kembali ke tampilan default", Snackbar.LENGTH_INDEFINITE);
                 snackbar.show();
                 decorView.postDelayed(new DelayedAction(12, this), 5000);
                 toolbar.setVisibility(View.GONE);
