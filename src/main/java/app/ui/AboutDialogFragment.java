@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Dialog;
+import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -12,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
  */
 public class AboutDialogFragment extends DialogFragment {
    @Override
-   public Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
+   public Dialog onCreateDialog(Bundle savedInstanceState) {
       AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
       builder.setTitle("About");
       builder.setMessage("Copyright ©Example School Exam");

@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.widget.Toast;
@@ -54,7 +55,7 @@ public final class QrGalleryScanTask extends AsyncTask {
          Toast.makeText(activity, "Kode QR berhasil dipindai", 0).show();
          Intent intent = new Intent(activity, MainActivity.class);
          intent.putExtra("qrFromGallery", scanned);
-         android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("urlQr", scanned).apply();
+         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("urlQr", scanned).apply();
          activity.startActivity(intent);
          activity.finish();
       } else {

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
@@ -31,7 +32,7 @@ public final class UrlSubmitListener implements OnClickListener {
                activity.urlInputLayout.setErrorEnabled(false);
                Intent intent = new Intent(activity.getBaseContext(), MainActivity.class);
                intent.putExtra("url", input);
-               android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("urlManual", input).apply();
+               PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("urlManual", input).apply();
                activity.startActivity(intent);
                // Finishing drops this screen from the back stack.
                activity.finish();

@@ -2,7 +2,9 @@ package com.ixteren.smanultracbt;
 
 import com.google.android.material.snackbar.Snackbar;
 
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.qrcode.QRCodeReader;
 
@@ -25,6 +27,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -48,7 +51,6 @@ import app.ui.UrlSubmitListener;
 
 import java.io.Serializable;
 import java.util.Map;
-import java.util.Set;
 
 import com.google.zxing.integration.android.IntentResult;
 
@@ -146,7 +148,7 @@ public class InputAddress extends AppCompatActivity implements View.OnClickListe
                     Snackbar.LENGTH_INDEFINITE
             );
             UrlSubmitListener retryListener = new UrlSubmitListener(this, 1);
-            Button actionView = ((SnackbarContentLayout) ((android.view.ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
+            Button actionView = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
             if (!TextUtils.isEmpty("Coba Lagi")) {
                 snackbar.setAction("Coba Lagi", retryListener);
                 actionView.setVisibility(View.VISIBLE);
@@ -227,10 +229,10 @@ public class InputAddress extends AppCompatActivity implements View.OnClickListe
                 int[] pixels = new int[width * height];
                 bmp.getPixels(pixels, 0, width, 0, 0, width, height);
                 RGBLuminanceSource rgbLuminanceSource = new RGBLuminanceSource(width, height, pixels);
-                com.google.zxing.BinaryBitmap binaryBitmap = new com.google.zxing.BinaryBitmap(new HybridBinarizer(rgbLuminanceSource));
+                BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(rgbLuminanceSource));
                 qrResult = new QRCodeReader().decode(binaryBitmap);
             }
-            catch (com.google.zxing.ReaderException e) {
+            catch (ReaderException e) {
                 e.printStackTrace();
             }
         }
@@ -260,7 +262,7 @@ public class InputAddress extends AppCompatActivity implements View.OnClickListe
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         // Each option is put with its typed overload so the scanner reads native values. Unknown
         // types fall back to toString().
-        for (Map.Entry entry : (Set<Map.Entry>) (Set) scanIntegrator.getMoreExtras().entrySet()) {
+        for (Map.Entry entry : scanIntegrator.getMoreExtras().entrySet()) {
             String key = (String) entry.getKey();
             Object value = entry.getValue();
             Serializable serializable;
